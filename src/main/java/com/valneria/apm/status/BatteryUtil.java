@@ -1,0 +1,101 @@
+package com.valneria.apm.status;
+
+import android.content.Context;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.PowerManager;
+import android.provider.Settings;
+
+import com.valneria.apm.apm.BatteryStats;
+import com.valneria.apm.jni.TApmNativeHelper;
+import com.valneria.apm.util.Logger;
+
+public class BatteryUtil
+{
+  private static BatteryManager batteryManager = null;
+  private static PowerManager powerManager;
+
+  public static int getCurrentNow(Context context)
+  {
+    if (batteryManager == null)
+      batteryManager = (BatteryManager)context.getSystemService("batterymanager");
+    // BatteryManager.BATTERY_PROPERTY_CURRENT_NOW
+    return batteryManager.getIntProperty(2);
+  }
+
+  public static void reportBatteryInfo(Context context, boolean withChargeCounter)
+  {
+    if (context == null)
+      return;
+    try
+    {
+      if (batteryManager == null)
+        batteryManager = (BatteryManager)context.getSystemService("batterymanager");
+      int capacity = batteryManager.getIntProperty(4);
+      int currentAverage = batteryManager.getIntProperty(3);
+      int currentNow = batteryManager.getIntProperty(2);
+      int chargeCounter;
+      if (withChargeCounter)
+        chargeCounter = batteryManager.getIntProperty(1);
+      else
+        chargeCounter = 0;
+      BatteryStats.getInstance().setCurrentNow(currentNow);
+      int status;
+      // BATTERY_PROPERTY_STATUS is only available from API 26
+      if (Build.VERSION.SDK_INT >= 26)
+      {
+        status = batteryManager.getIntProperty(6);
+        BatteryStats.getInstance().setChargeState(status);
+      }
+      else
+      {
+        status = 0;
+      }
+      TApmNativeHelper.postBatteryInfo(2, status, capacity, currentAverage, currentNow, chargeCounter, 0, 0);
+      String str = String.format("battery info : %d %d %d %d %d", new Object[] { Integer.valueOf(status), Integer.valueOf(capacity), Integer.valueOf(currentAverage), Integer.valueOf(currentNow), Integer.valueOf(chargeCounter) }).toString();
+      Logger.debug(str);
+    }
+    catch (Exception e)
+    {
+      Logger.error("PerfDataBattery Exception ocurred");
+    }
+  }
+
+  public static boolean isPowerSaveMode(Context context, String manufacturer)
+  {
+    boolean result = false;
+    if (powerManager != null || (powerManager = (PowerManager)context.getSystemService("power")) != null)
+    {
+      boolean saveMode = powerManager.isPowerSaveMode();
+      if (!saveMode)
+      {
+        // some vendors keep their own power saving switch in system settings
+        try
+        {
+          if (!manufacturer.equalsIgnoreCase("Huawei") && !manufacturer.equalsIgnoreCase("Honor"))
+          {
+            if (!manufacturer.equalsIgnoreCase("Xiaomi"))
+              result = saveMode;
+            else if (Settings.System.getInt(context.getContentResolver(), "POWER_SAVE_MODE_OPEN") == 1)
+              result = true;
+          }
+          else if (Settings.System.getInt(context.getContentResolver(), "SmartModeStatus") == 4)
+          {
+            result = true;
+          }
+        }
+        catch (Settings.SettingNotFoundException e)
+        {
+          Logger.debug(e.getMessage());
+          result = saveMode;
+        }
+      }
+      else
+      {
+        result = saveMode;
+      }
+    }
+    Logger.debug("Battery Mode : " + result);
+    return result;
+  }
+}
