@@ -1,0 +1,15 @@
+package com.valneria.apm.alive;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+public class MainAliveService extends Service
+{
+  @Override
+  public IBinder onBind(Intent intent)
+  {
+    return new Binder();
+  }
+}

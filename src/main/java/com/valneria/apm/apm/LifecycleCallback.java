@@ -1,0 +1,10 @@
+package com.valneria.apm.apm;
+
+public interface LifecycleCallback
+{
+  void onBackground();
+
+  void onForeground();
+
+  void onDestroy();
+}

@@ -1,0 +1,19 @@
+package com.valneria.apm.apm;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.valneria.apm.util.Pair;
+
+public class NetworkUtils
+{
+  public static Pair<Integer, Boolean> getNetworkState(Context context)
+  {
+    ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+    NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+    if (info == null)
+      return new Pair<>(Integer.valueOf(-1), Boolean.FALSE);
+    return new Pair<>(Integer.valueOf(info.getType()), Boolean.valueOf(info.isConnected()));
+  }
+}

@@ -1,0 +1,33 @@
+package com.valneria.apm.util;
+
+import android.util.Log;
+
+public class Logger
+{
+  private static final String TAG = "APM";
+
+  public static void verbose(String message)
+  {
+    Log.v(TAG, message);
+  }
+
+  public static void debug(String message)
+  {
+    Log.d(TAG, message);
+  }
+
+  public static void info(String message)
+  {
+    Log.i(TAG, message);
+  }
+
+  public static void warn(String message)
+  {
+    Log.w(TAG, message);
+  }
+
+  public static void error(String message)
+  {
+    Log.e(TAG, message);
+  }
+}
