@@ -3,7 +3,7 @@ package com.valneria.apm.apm;
 public class ApmConfig
 {
   private static final ApmConfig INSTANCE = new ApmConfig();
-  private volatile boolean batteryReportEnabled = true;
+  private final boolean batteryReportEnabled = true;
 
   public static ApmConfig getInstance()
   {
