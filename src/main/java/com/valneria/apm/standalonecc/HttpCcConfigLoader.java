@@ -1,6 +1,7 @@
 package com.valneria.apm.standalonecc;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 import android.util.JsonReader;
 
@@ -25,7 +26,7 @@ public class HttpCcConfigLoader
     this.ccMap = new HashMap<>();
   }
 
-  private File findLocalTestFile()
+  private File findLocalTestFile(Context context)
   {
     File tmpFile = new File("/data/local/tmp/__apm_cc_local");
     if (tmpFile.exists())
@@ -36,7 +37,9 @@ public class HttpCcConfigLoader
     try
     {
       File externalDir = Environment.getExternalStorageDirectory();
-      if (externalDir != null)
+      // shared storage is writable by other apps: only a debuggable build reads a test file there
+      boolean debuggable = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+      if (externalDir != null && debuggable)
       {
         File externalFile = new File(externalDir, "__apm_cc_local");
         if (externalFile.exists())
@@ -137,7 +140,7 @@ public class HttpCcConfigLoader
     try
     {
       // a local test file takes precedence over the stored config
-      File testFile = findLocalTestFile();
+      File testFile = findLocalTestFile(context);
       if (testFile == null)
       {
         stream = openStoredCcFile(context);

@@ -47,6 +47,8 @@ public class StatusMonitor
         intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         this.appContext = context.getApplicationContext();
+        if (this.receiver == null)
+          this.receiver = new StatusReceiver(this);
         if (this.appContext != null)
           this.appContext.registerReceiver(this.receiver, intentFilter);
         this.registered = true;

@@ -50,7 +50,7 @@ class StatusReceiver extends BroadcastReceiver
         int plugged = intent.getIntExtra("plugged", 0);
         int voltage = intent.getIntExtra("voltage", 0);
         int temperature = intent.getIntExtra("temperature", 0);
-        BatteryStats.getInstance().setChargeState(plugged);
+        BatteryStats.getInstance().setChargeState(status);
         BatteryStats.getInstance().setVoltage(voltage);
         BatteryStats.getInstance().setTemperature(temperature);
         synchronized (this.monitor.sceneLock)

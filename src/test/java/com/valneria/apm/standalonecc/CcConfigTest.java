@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
 import com.valneria.apm.Posts;
@@ -48,7 +49,7 @@ public class CcConfigTest
   }
 
   @Test
-  public void localTestFileGoesBeforeStoredConfig()
+  public void localTestFileOnSharedStorageGoesFirstOnlyInDebuggableApp()
     throws Exception
   {
     save("{\"strategyMap\":{\"STORED\":\"1\"}}");
@@ -57,6 +58,8 @@ public class CcConfigTest
     {
       out.write("{\"strategyMap\":{\"LOCAL\":\"2\"}}".getBytes(StandardCharsets.UTF_8));
     }
+    assertEquals(new HashSet<>(Arrays.asList("postRemoteValue(STORED, 1)")), load());
+    this.context.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
     assertEquals(new HashSet<>(Arrays.asList("postRemoteValue(LOCAL, 2)")), load());
   }
 
