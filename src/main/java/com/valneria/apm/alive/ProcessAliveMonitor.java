@@ -21,9 +21,8 @@ public class ProcessAliveMonitor
     }
     Logger.error("process alive monitor enabled");
     Logger.verbose("enabled process alive monitor");
-    // BIND_AUTO_CREATE | BIND_IMPORTANT
-    context.bindService(new Intent(context, MainAliveService.class), this.connection, 65);
-    context.bindService(new Intent(context, DaemonAliveService.class), this.connection, 65);
+    context.bindService(new Intent(context, MainAliveService.class), this.connection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
+    context.bindService(new Intent(context, DaemonAliveService.class), this.connection, Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
     Logger.verbose("end process alive monitor init");
   }
 }

@@ -21,7 +21,7 @@ public class CcConfigWriter
     FileOutputStream stream = null;
     try
     {
-      stream = context.openFileOutput("apm_standalone_cc_http", 0);
+      stream = context.openFileOutput("apm_standalone_cc_http", Context.MODE_PRIVATE);
       if (stream != null)
         stream.write(data);
     }
