@@ -10,7 +10,7 @@ public class NetworkUtils
 {
   public static Pair<Integer, Boolean> getNetworkState(Context context)
   {
-    ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+    ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
     if (info == null)
       return new Pair<>(Integer.valueOf(-1), Boolean.FALSE);

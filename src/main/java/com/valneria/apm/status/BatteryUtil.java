@@ -18,9 +18,8 @@ public class BatteryUtil
   public static int getCurrentNow(Context context)
   {
     if (batteryManager == null)
-      batteryManager = (BatteryManager)context.getSystemService("batterymanager");
-    // BatteryManager.BATTERY_PROPERTY_CURRENT_NOW
-    return batteryManager.getIntProperty(2);
+      batteryManager = (BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
+    return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
   }
 
   public static void reportBatteryInfo(Context context, boolean withChargeCounter)
@@ -30,21 +29,21 @@ public class BatteryUtil
     try
     {
       if (batteryManager == null)
-        batteryManager = (BatteryManager)context.getSystemService("batterymanager");
-      int capacity = batteryManager.getIntProperty(4);
-      int currentAverage = batteryManager.getIntProperty(3);
-      int currentNow = batteryManager.getIntProperty(2);
+        batteryManager = (BatteryManager)context.getSystemService(Context.BATTERY_SERVICE);
+      int capacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+      int currentAverage = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
+      int currentNow = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
       int chargeCounter;
       if (withChargeCounter)
-        chargeCounter = batteryManager.getIntProperty(1);
+        chargeCounter = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
       else
         chargeCounter = 0;
       BatteryStats.getInstance().setCurrentNow(currentNow);
       int status;
       // BATTERY_PROPERTY_STATUS is only available from API 26
-      if (Build.VERSION.SDK_INT >= 26)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
       {
-        status = batteryManager.getIntProperty(6);
+        status = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_STATUS);
         BatteryStats.getInstance().setChargeState(status);
       }
       else
@@ -64,7 +63,7 @@ public class BatteryUtil
   public static boolean isPowerSaveMode(Context context, String manufacturer)
   {
     boolean result = false;
-    if (powerManager != null || (powerManager = (PowerManager)context.getSystemService("power")) != null)
+    if (powerManager != null || (powerManager = (PowerManager)context.getSystemService(Context.POWER_SERVICE)) != null)
     {
       boolean saveMode = powerManager.isPowerSaveMode();
       if (!saveMode)
