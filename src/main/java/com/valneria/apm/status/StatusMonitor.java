@@ -2,7 +2,9 @@ package com.valneria.apm.status;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.valneria.apm.apm.LifecycleCallback;
 import com.valneria.apm.util.Logger;
@@ -44,8 +46,8 @@ public class StatusMonitor
       if (!this.registered)
       {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.BATTERY_CHANGED");
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         this.appContext = context.getApplicationContext();
         if (this.receiver == null)
           this.receiver = new StatusReceiver(this);

@@ -3,6 +3,8 @@ package com.valneria.apm.status;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.BatteryManager;
 
 import com.valneria.apm.apm.ApmConfig;
 import com.valneria.apm.apm.BatteryStats;
@@ -29,9 +31,9 @@ class StatusReceiver extends BroadcastReceiver
       String message;
       if (this.monitor.enabled)
       {
-        if (!action.equals("android.intent.action.BATTERY_CHANGED") || !ApmConfig.getInstance().isBatteryReportEnabled())
+        if (!action.equals(Intent.ACTION_BATTERY_CHANGED) || !ApmConfig.getInstance().isBatteryReportEnabled())
         {
-          if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action))
+          if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action))
           {
             if (context == null)
             {
@@ -43,13 +45,13 @@ class StatusReceiver extends BroadcastReceiver
           }
           return;
         }
-        int status = intent.getIntExtra("status", 0);
-        int health = intent.getIntExtra("health", 0);
-        int level = intent.getIntExtra("level", 0);
-        int scale = intent.getIntExtra("scale", 0);
-        int plugged = intent.getIntExtra("plugged", 0);
-        int voltage = intent.getIntExtra("voltage", 0);
-        int temperature = intent.getIntExtra("temperature", 0);
+        int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+        int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+        int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+        int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         BatteryStats.getInstance().setChargeState(status);
         BatteryStats.getInstance().setVoltage(voltage);
         BatteryStats.getInstance().setTemperature(temperature);
