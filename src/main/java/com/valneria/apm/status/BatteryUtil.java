@@ -51,8 +51,7 @@ public class BatteryUtil
         status = 0;
       }
       TApmNativeHelper.postBatteryInfo(2, status, capacity, currentAverage, currentNow, chargeCounter, 0, 0);
-      String str = String.format("battery info : %d %d %d %d %d", new Object[] { Integer.valueOf(status), Integer.valueOf(capacity), Integer.valueOf(currentAverage), Integer.valueOf(currentNow), Integer.valueOf(chargeCounter) }).toString();
-      Logger.debug(str);
+      Logger.debug(String.format("battery info : %d %d %d %d %d", status, capacity, currentAverage, currentNow, chargeCounter));
     }
     catch (Exception e)
     {

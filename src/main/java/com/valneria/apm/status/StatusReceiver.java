@@ -64,7 +64,7 @@ class StatusReceiver extends BroadcastReceiver
           }
         }
         TApmNativeHelper.postBatteryInfo(1, status, health, level, scale, plugged, voltage, temperature);
-        message = String.format("Receivce Battery msg: %d %d %d %d %d %d %d", new Object[] { Integer.valueOf(status), Integer.valueOf(health), Integer.valueOf(level), Integer.valueOf(scale), Integer.valueOf(plugged), Integer.valueOf(voltage), Integer.valueOf(temperature) }).toString();
+        message = String.format("Receivce Battery msg: %d %d %d %d %d %d %d", status, health, level, scale, plugged, voltage, temperature);
       }
       else
       {
