@@ -13,7 +13,7 @@ public class NetworkUtils
     ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
     if (info == null)
-      return new Pair<>(Integer.valueOf(-1), Boolean.FALSE);
-    return new Pair<>(Integer.valueOf(info.getType()), Boolean.valueOf(info.isConnected()));
+      return new Pair<>(-1, false);
+    return new Pair<>(info.getType(), info.isConnected());
   }
 }

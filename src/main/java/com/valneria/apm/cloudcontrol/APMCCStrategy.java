@@ -9,12 +9,12 @@ public class APMCCStrategy
 
   public void put(String name, int value)
   {
-    this.strategyMap.put(name, Integer.valueOf(value));
+    this.strategyMap.put(name, value);
   }
 
   public boolean isFeatureEnabled(String name)
   {
     Integer value = this.strategyMap.get(name);
-    return value != null && value.intValue() != 0;
+    return value != null && value != 0;
   }
 }

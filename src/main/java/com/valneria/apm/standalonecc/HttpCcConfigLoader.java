@@ -180,7 +180,7 @@ public class HttpCcConfigLoader
     }
     for (String key : this.ccMap.keySet())
     {
-      int value = this.ccMap.get(key).intValue();
+      int value = this.ccMap.get(key);
       TApmNativeHelper.postRemoteValue(key, value);
       Logger.debug("standalone http cc " + key + " " + value);
     }

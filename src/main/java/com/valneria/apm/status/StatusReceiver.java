@@ -41,7 +41,7 @@ class StatusReceiver extends BroadcastReceiver
               return;
             }
             Pair<Integer, Boolean> networkState = NetworkUtils.getNetworkState(context);
-            TApmNativeHelper.postNetworkState(networkState.first().intValue(), networkState.second().booleanValue());
+            TApmNativeHelper.postNetworkState(networkState.first(), networkState.second());
           }
           return;
         }
