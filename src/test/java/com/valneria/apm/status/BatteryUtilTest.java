@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// BatteryUtil keeps the first system service it gets, so each job's cases share one test
+// BatteryUtil keeps the first system service it gets, so each method's cases share one test
 @RunWith(RobolectricTestRunner.class)
 public class BatteryUtilTest
 {
